@@ -51,6 +51,7 @@ public class Youtech extends MultiDexApplication {
     }
 
     private void initAcra(Application application) {
+        new InitAcraTask(this, application).execute();
     }
 
 

@@ -11,6 +11,12 @@ import com.valtarex.ndcs.youtech.android.utils.SystemHelper;
 import java.util.Locale;
 
 public class BaseActivity extends AppCompatActivity {
+    /**
+     * Runs once the views are bound; the generated subclasses call it.
+     */
+    protected void init() {
+    }
+
     protected void initLocale() {
         SharedPreferences prefs = Youtech.getPrefs(Constants.PREFS_LOGIN);
         String locale = prefs.getString(Constants.PREFS_LOGIN_LOCALE, Locale.getDefault().toString());

@@ -659,7 +659,7 @@ public class AttachmentsHelper {
     private static File compressAttachment(AttachmentInterface attachment) throws IOException {
         File file = new File(SystemHelper.getAttachmentsCacheFolder(),
                 "compressed_" + FilenameUtils.getBaseName(attachment.getFilename()) + ".zip");
-        ZipUtils.zip(ContentProviderHelper.getPath(
+        ZipUtils.zip(UriHelper.getPath(
                 Youtech.getAppContext(), Uri.parse(attachment.getUrlLocation())),
                 file.getAbsolutePath());
         return file;

@@ -115,7 +115,7 @@ public class Device {
     /** Runs the main thread, with time passing, until nothing is left to do now. */
     public void settle() {
         for (int round = 0; round < 20; round++) {
-            ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (!followStartedActivities() && !removeFinishedActivities()) {
                 return;
             }

@@ -180,6 +180,11 @@ public final class StubServer {
         server.start();
     }
 
+    /** Ends every session on the server side: the tokens issued so far are refused from now on. */
+    public synchronized void forgetTokens() {
+        tokens.clear();
+    }
+
     // ---- read accessors for tests (copies) ----
 
     public synchronized JsonObject ticket(String guid) {

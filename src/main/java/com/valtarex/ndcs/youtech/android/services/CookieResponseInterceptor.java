@@ -48,6 +48,7 @@ public class CookieResponseInterceptor implements Interceptor {
         // Check for authentication failure (403)
         if (response.code() == 403 && Youtech.authenticationToken != null) {
             ServicesHelper.loginGateway().toBlocking().subscribe();
+            response.close();
             response = chain.proceed(chain.request());
         }
 

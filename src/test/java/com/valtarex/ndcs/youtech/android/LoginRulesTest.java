@@ -1,0 +1,125 @@
+package com.valtarex.ndcs.youtech.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtarex.ndcs.youtech.android.components.login.LoginActivity_;
+import com.valtarex.ndcs.youtech.stubs.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginRulesTest extends AppTestSupport {
+
+    private String snackbar() {
+        TextView text = view(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void emptyFieldsAreMarkedAndNothingIsSent() {
+        device.launch();
+        tap(R.id.login_button);
+        assertEquals("This field is required", ((EditText) view(R.id.username)).getError().toString());
+        assertEquals("This field is required", ((EditText) view(R.id.password)).getError().toString());
+        type(R.id.username, "mario.rossi");
+        tap(R.id.login_button);
+        assertNull(((EditText) view(R.id.username)).getError());
+        assertNotNull(((EditText) view(R.id.password)).getError());
+        device.waitUntil(() -> false, 500);
+        assertNull(Youtech.authenticationToken);
+        assertTrue(device.top() instanceof LoginActivity_);
+    }
+
+    @Test
+    public void refusedLoginShowsTheMessageOfItsStatus() {
+        device.launch();
+        type(R.id.username, "mario.rossi");
+        type(R.id.password, "wrong");
+        tap(R.id.login_button);
+        assertTrue(device.waitUntil(() -> snackbar() != null, 10000));
+        assertEquals("Invalid username or password.", snackbar());
+
+        type(R.id.username, "giulia.verdi");
+        type(R.id.password, "Officina2");
+        tap(R.id.login_button);
+        assertTrue(device.waitUntil(() -> "Your password has expired and must be reset.".equals(snackbar()), 10000));
+
+        server.stop();
+        type(R.id.username, "mario.rossi");
+        type(R.id.password, "Officina1");
+        tap(R.id.login_button);
+        assertTrue(device.waitUntil(() -> "Login failed. Please try again later.".equals(snackbar()), 10000));
+        assertTrue(device.top() instanceof LoginActivity_);
+    }
+
+    @Test
+    public void showPasswordSwitchShowsAndHidesIt() {
+        device.launch();
+        EditText password = view(R.id.password);
+        type(R.id.password, "Officina1");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        ((SwitchCompat) view(R.id.login_show_password)).setChecked(true);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        ((SwitchCompat) view(R.id.login_show_password)).setChecked(false);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void rememberedUserIsLoggedInOnTheNextStart() {
+        device.launch();
+        ((SwitchCompat) view(R.id.login_remember_me)).setChecked(true);
+        logInHere("mario.rossi", "Officina1");
+        assertTrue(device.top() instanceof MainActivity_);
+
+        // The next start of the app, with nobody logged in
+        Youtech.user = null;
+        Youtech.authenticationToken = null;
+        device = new Device();
+        device.launch();
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainActivity_, 10000));
+        assertEquals("mario.rossi", Youtech.user.getId());
+
+        // Stored credentials that are refused: logging in without remember-me forgets them
+        Youtech.user = null;
+        Youtech.authenticationToken = null;
+        Youtech.getPrefs(Constants.PREFS_LOGIN).edit().putString("password", "expired").apply();
+        device = new Device();
+        device.launch();
+        assertTrue(device.waitUntil(() -> "Invalid username or password.".equals(snackbar()), 10000));
+        assertTrue(((SwitchCompat) view(R.id.login_remember_me)).isChecked());
+        ((SwitchCompat) view(R.id.login_remember_me)).setChecked(false);
+        logInHere("mario.rossi", "Officina1");
+        assertTrue(device.top() instanceof MainActivity_);
+        assertNull(Youtech.getPrefs(Constants.PREFS_LOGIN).getString("username", null));
+        assertNull(Youtech.getPrefs(Constants.PREFS_LOGIN).getString("password", null));
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainAndRetriesOnce() {
+        logIn("mario.rossi", "Officina1");
+        RecyclerView list = view(R.id.tickets_recyclerview);
+        assertTrue(device.waitUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+        String oldToken = Youtech.authenticationToken;
+
+        server.forgetTokens();
+        list.setAdapter(null);
+        shadowOf(device.top()).clickMenuItem(R.id.menu_action_refresh);
+        assertTrue(device.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        assertNotEquals(oldToken, Youtech.authenticationToken);
+    }
+}

@@ -1,9 +1,16 @@
 package com.valtarex.ndcs.youtech.android;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valtarex.ndcs.youtech.android.services.HttpClient;
 import com.valtarex.ndcs.youtech.stubs.Device;
 import com.valtarex.ndcs.youtech.stubs.StubServer;
@@ -12,6 +19,10 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the stand-in servers and a device for each test, from a state where nobody is logged in.
@@ -53,6 +64,87 @@ public abstract class AppTestSupport {
 
     protected void tap(int id) {
         view(id).performClick();
+        device.settle();
+    }
+
+    /** The first visible view under root that shows the text. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text, in the dialog on top or else the screen. */
+    protected void tapText(String text) {
+        device.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : device.top().getWindow().getDecorView();
+        View view = withText(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        device.settle();
+    }
+
+    /** The items of the showing list dialog. */
+    protected static List<String> dialogItems() {
+        List<String> items = new ArrayList<>();
+        for (CharSequence item : ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems()) {
+            items.add(item.toString());
+        }
+        return items;
+    }
+
+    protected static <T> T findFirst(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the snackbar on the screen, or null. */
+    protected String snackbar() {
+        TextView text = view(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits until the list of the main screen shows rows, and gives it. */
+    protected RecyclerView loadedList() {
+        RecyclerView list = view(R.id.tickets_recyclerview);
+        device.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        return list;
+    }
+
+    /** Taps a row of a list, as a finger would. */
+    protected void tapRow(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         device.settle();
     }
 

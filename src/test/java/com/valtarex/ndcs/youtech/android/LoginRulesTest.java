@@ -25,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest extends AppTestSupport {
 
-    private String snackbar() {
-        TextView text = view(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void emptyFieldsAreMarkedAndNothingIsSent() {
         device.launch();

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
     if (mRememberMe.isChecked()) {
       mLoginSharedPreferences.edit().putString("username", username).putString("password", password).apply();
     } else {
-      mLoginSharedPreferences.edit().clear().apply();
+      mLoginSharedPreferences.edit().remove("username").remove("password").apply();
     }
 
     boolean cancel = false;

@@ -12,8 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -69,13 +68,22 @@ public class Device {
 
     public Device() {
         // The other apps of the device: a camera, a gallery and a file viewer
-        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT, Intent.ACTION_VIEW}) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "device." + action.toLowerCase().replace('.', '_');
-            info.activityInfo.name = info.activityInfo.packageName + ".Main";
-            info.activityInfo.applicationInfo = application.getApplicationInfo();
-            shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+        String[][] apps = {{MediaStore.ACTION_IMAGE_CAPTURE, null}, {Intent.ACTION_GET_CONTENT, "*/*"},
+                {Intent.ACTION_VIEW, "*/*"}};
+        for (String[] app : apps) {
+            ComponentName component = new ComponentName("device." + app[0].toLowerCase(), "Main");
+            IntentFilter filter = new IntentFilter(app[0]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addCategory(Intent.CATEGORY_OPENABLE);
+            if (app[1] != null) {
+                try {
+                    filter.addDataType(app[1]);
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            shadowOf(application.getPackageManager()).addActivityIfNotPresent(component);
+            shadowOf(application.getPackageManager()).addIntentFilterForActivity(component, filter);
         }
     }
 

@@ -66,6 +66,7 @@ public final class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> fileInfo = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final List<String> requests = new ArrayList<>();
     private int nextFileId = 1, nextDraftId = 1;
     private HttpsServer server;
     private ExecutorService pool;
@@ -187,6 +188,11 @@ public final class StubServer {
 
     // ---- read accessors for tests (copies) ----
 
+    /** The requests served so far, in order, as "METHOD /path". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     public synchronized JsonObject ticket(String guid) {
         JsonObject t = find(tickets, "guid", guid);
         return t == null ? null : t.deepCopy();
@@ -228,6 +234,7 @@ public final class StubServer {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) {
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
                 r = route(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders(), body);
             }
         } catch (RuntimeException e) {
@@ -574,7 +581,7 @@ public final class StubServer {
 
     private Reply store(Headers h, String head, byte[] data, String user) {
         JsonObject max = matchcodes.getAsJsonObject("max_mobile_file_size");
-        if (max != null && data.length > Long.parseLong(str(max.getAsJsonArray("options").get(0).getAsJsonObject(), "code")) * 1024) {
+        if (max != null && data.length > Long.parseLong(str(max.getAsJsonArray("options").get(0).getAsJsonObject(), "code")) * 1024 * 1024) {
             return json(413, status("FILE_TOO_LARGE"));
         }
         Matcher type = Pattern.compile("(?i)content-type:\\s*([^\r\n]+)").matcher(head);

@@ -49,7 +49,7 @@ res=(-S src/main/res)
 for d in "$T"/aars/*/res; do res+=(-S "$d"); done
 res+=(-S "$T/ids")
 rm -rf "$T/gen" && mkdir -p "$T/gen"
-aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 34 \
+aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" -I "$FRAMEWORK" -J "$T/gen" -F "$T/resources.ap_"
 
 # 4. One small R per library package, whose classes inherit the app's fields

@@ -44,7 +44,8 @@ public class MatchcodesHelper {
      * @return The maximum attachment size.
      */
     public static float getAttachmentMaxSize() {
-        MatchcodesItem matchcodesItem = Youtech.matchcodes.get("max_mobile_file_size");
+        // Before login (a share into the app) there are no matchcodes yet
+        MatchcodesItem matchcodesItem = Youtech.matchcodes == null ? null : Youtech.matchcodes.get("max_mobile_file_size");
         if (matchcodesItem == null) {
             // Fallback used when the server sends no max_mobile_file_size entry.
             return 2.1474836E9F;

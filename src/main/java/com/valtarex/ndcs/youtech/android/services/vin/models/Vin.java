@@ -22,4 +22,12 @@ public class Vin {
     public Warranty getWarranty() {
         return warranty;
     }
+
+    /**
+     * The VIN: what the VIN field shows once this suggestion is picked.
+     */
+    @Override
+    public String toString() {
+        return vin;
+    }
 }

@@ -24,8 +24,7 @@ public class RxPermissions {
     }
 
     /**
-     * Asks for the permissions and emits, once the request has been handled, whether all of them
-     * are held.
+     * Asks for the permissions, then emits, when subscribed, whether all of them are held.
      */
     public Observable<Boolean> request(String... permissions) {
         if (context instanceof Activity) {

@@ -2,6 +2,9 @@ package com.valtarex.ndcs.youtech.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Starts the stand-in servers and a device for each test, from a state where nobody is logged in.
@@ -151,6 +158,30 @@ public abstract class AppTestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         device.settle();
+    }
+
+    /** Logs in and opens the row of the list, in the detail screen; gives its attachments grid. */
+    protected RecyclerView openRow(int row) {
+        logIn("mario.rossi", "Officina1");
+        tapRow(loadedList(), row);
+        RecyclerView grid = view(R.id.attachments_recyclerview);
+        device.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 10000);
+        return grid;
+    }
+
+    /** A picture in the device's gallery. */
+    protected static File galleryPicture(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Picks the file from the gallery through the detail screen's add-attachments button. */
+    protected void addFromGallery(File file) {
+        tap(R.id.detail_btn_more_attachments);
+        tapText("Gallery");
+        device.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Launches the app and logs in from the login screen. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,46 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobTest extends AppTestSupport {
 
     static final String TICKET = "5b0e7c1a-0d10-4f00-9a00-000000000002";
 
-    /** Logs in and opens the second row of the list, ticket 100002. */
-    private RecyclerView openTicket() {
-        logIn("mario.rossi", "Officina1");
-        tapRow(loadedList(), 1);
-        RecyclerView grid = view(R.id.attachments_recyclerview);
-        device.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 10000);
-        return grid;
-    }
-
-    /** A picture in the device's gallery. */
-    static File galleryPicture(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
-    /** Picks the file from the gallery through the add-attachments button. */
-    private void addFromGallery(File file) {
-        tap(R.id.detail_btn_more_attachments);
-        tapText("Gallery");
-        assertEquals(Intent.ACTION_GET_CONTENT, device.requests.get(device.requests.size() - 1).intent.getAction());
-        device.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
     @Test
     public void detailShowsSummaryVehicleAndOpensAnAttachment() throws Exception {
-        RecyclerView grid = openTicket();
+        RecyclerView grid = openRow(1);   // ticket 100002
         assertTrue(device.top() instanceof TicketDetailActivity_);
         TabLayout tabs = view(R.id.ticketdetail_tablayout);
         assertEquals("Summary", tabs.getTabAt(0).getText().toString());
@@ -85,7 +54,7 @@ public class DetailJobTest extends AppTestSupport {
 
     @Test
     public void addedPictureIsSentAfterTheTicketLinkedAndShownWhenOpenedAgain() throws Exception {
-        RecyclerView grid = openTicket();
+        RecyclerView grid = openRow(1);   // ticket 100002
         addFromGallery(galleryPicture("brake.png"));
         assertEquals(2, grid.getAdapter().getItemCount());
         assertTrue(device.waitUntil(() -> view(R.id.btn_process).getVisibility() == View.VISIBLE, 3000));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -23,20 +21,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailRulesTest extends AppTestSupport {
-
-    private RecyclerView openRow(int row) {
-        logIn("mario.rossi", "Officina1");
-        tapRow(loadedList(), row);
-        RecyclerView grid = view(R.id.attachments_recyclerview);
-        device.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 10000);
-        return grid;
-    }
-
-    private void addFromGallery(File file) {
-        tap(R.id.detail_btn_more_attachments);
-        tapText("Gallery");
-        device.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
 
     @Test
     public void fileOverTheSizeLimitIsRefusedByName() throws Exception {
@@ -68,7 +52,7 @@ public class DetailRulesTest extends AppTestSupport {
     @Test
     public void pictureAddedToADraftIsLinkedToTheDraft() throws Exception {
         RecyclerView grid = openRow(0);   // draft 501
-        addFromGallery(DetailJobTest.galleryPicture("clutch-plate.png"));
+        addFromGallery(galleryPicture("clutch-plate.png"));
         assertTrue(device.waitUntil(() -> view(R.id.btn_process).getVisibility() == View.VISIBLE, 3000));
         tap(R.id.btn_process);
         assertTrue(device.waitUntil(() -> server.draft(501).getAsJsonArray("attachments").size() == 2, 10000));

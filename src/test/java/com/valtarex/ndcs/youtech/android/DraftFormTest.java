@@ -41,8 +41,8 @@ public class DraftFormTest extends AppTestSupport {
         logIn("mario.rossi", "Officina1");
         loadedList();
         ArrayList<Uri> shared = new ArrayList<>();
-        shared.add(Uri.fromFile(DetailJobTest.galleryPicture("front.png")));
-        shared.add(Uri.fromFile(DetailJobTest.galleryPicture("side.png")));
+        shared.add(Uri.fromFile(galleryPicture("front.png")));
+        shared.add(Uri.fromFile(galleryPicture("side.png")));
         device.open(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
                 .setClassName("com.valtarex.ndcs.youtech.android", AttachmentsActivity_.class.getName())
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared));
@@ -153,7 +153,7 @@ public class DraftFormTest extends AppTestSupport {
         MatchcodesItemOptionExtended[] dealers = Youtech.matchcodes.get("dealer_info").getOptions();
         Youtech.matchcodes.get("dealer_info").setOptions(new MatchcodesItemOptionExtended[]{dealers[1]});
         tap(R.id.fab_gallery);
-        device.answer(android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(DetailJobTest.galleryPicture("tank.png"))));
+        device.answer(android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryPicture("tank.png"))));
         tap(R.id.attachments_btn_create);
         pickVin("ZDMKLM", "ZDMKLMNO2JK246810");
         assertTrue(device.waitUntil(() -> visible(R.id.btn_process), 10000));

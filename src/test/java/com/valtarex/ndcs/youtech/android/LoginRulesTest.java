@@ -6,19 +6,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtarex.ndcs.youtech.android.components.login.LoginActivity_;
+import com.valtarex.ndcs.youtech.android.services.ServicesHelper;
+import com.valtarex.ndcs.youtech.android.services.login.LoginResponse;
 import com.valtarex.ndcs.youtech.stubs.Device;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -107,14 +111,17 @@ public class LoginRulesTest extends AppTestSupport {
     @Test
     public void expiredSessionLogsInAgainAndRetriesOnce() {
         logIn("mario.rossi", "Officina1");
-        RecyclerView list = view(R.id.tickets_recyclerview);
-        assertTrue(device.waitUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
         String oldToken = Youtech.authenticationToken;
-
         server.forgetTokens();
-        list.setAdapter(null);
-        shadowOf(device.top()).clickMenuItem(R.id.menu_action_refresh);
-        assertTrue(device.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        int before = server.requests().size();
+
+        // The service login has no retry of its own, so only the session's retry can save it
+        AtomicReference<Object> answer = new AtomicReference<>();
+        ServicesHelper.login().subscribe(answer::set, answer::set);
+        assertTrue(device.waitUntil(() -> answer.get() != null, 10000));
+        assertEquals("mario.rossi", ((LoginResponse) answer.get()).getUser().getId());
         assertNotEquals(oldToken, Youtech.authenticationToken);
+        assertEquals(Arrays.asList("POST /youtech/v1/login", "POST /youtech/login", "POST /youtech/v1/login"),
+                server.requests().subList(before, server.requests().size()));
     }
 }

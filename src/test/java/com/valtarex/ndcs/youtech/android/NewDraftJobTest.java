@@ -67,7 +67,7 @@ public class NewDraftJobTest extends AppTestSupport {
         device.back();
         assertTrue(device.top() instanceof MainActivity_);
         tap(R.id.fab_gallery);
-        device.answer(Activity.RESULT_OK, pickedFromGallery(DetailJobTest.galleryPicture("a.png"), DetailJobTest.galleryPicture("b.png")));
+        device.answer(Activity.RESULT_OK, pickedFromGallery(galleryPicture("a.png"), galleryPicture("b.png")));
         assertTrue(device.top() instanceof AttachmentsActivity_);
         assertEquals(2, gridCount());
 
@@ -80,8 +80,8 @@ public class NewDraftJobTest extends AppTestSupport {
     @Test
     public void sharedPicturesAskForLoginThenMoreCanBeAddedAndCreateOpensTheForm() throws Exception {
         ArrayList<Uri> shared = new ArrayList<>();
-        shared.add(Uri.fromFile(DetailJobTest.galleryPicture("front.png")));
-        shared.add(Uri.fromFile(DetailJobTest.galleryPicture("side.png")));
+        shared.add(Uri.fromFile(galleryPicture("front.png")));
+        shared.add(Uri.fromFile(galleryPicture("side.png")));
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
                 .setClassName("com.valtarex.ndcs.youtech.android", AttachmentsActivity_.class.getName())
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
@@ -93,7 +93,7 @@ public class NewDraftJobTest extends AppTestSupport {
 
         tap(R.id.attachments_btn_more_attachments);
         tapText("Gallery");
-        device.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(DetailJobTest.galleryPicture("rear.png"))));
+        device.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryPicture("rear.png"))));
         assertEquals(3, gridCount());
 
         tap(R.id.attachments_btn_create);

@@ -15,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailRulesTest extends AppTestSupport {
@@ -33,6 +36,23 @@ public class DetailRulesTest extends AppTestSupport {
         addFromGallery(manual);
         assertEquals("The file manual.pdf is too large", ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fileOtherThanAPictureIsZippedForUpload() throws Exception {
+        openRow(1);   // ticket 100002
+        File report = new File(Environment.getExternalStorageDirectory(), "Download/report.pdf");
+        report.getParentFile().mkdirs();
+        Files.write(report.toPath(), "%PDF-1.4 workshop report".getBytes());
+        addFromGallery(report);
+        assertTrue(device.waitUntil(() -> view(R.id.btn_process).getVisibility() == View.VISIBLE, 3000));
+        tap(R.id.btn_process);
+        assertTrue(device.waitUntil(() -> server.ticket(DetailJobTest.TICKET).getAsJsonArray("attachments").size() == 2, 10000));
+        String fileId = server.ticket(DetailJobTest.TICKET).getAsJsonArray("attachments").get(1).getAsJsonObject().get("objid").getAsString();
+        assertEquals("application/zip", server.fileInfo(fileId).get("mime_type").getAsString());
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.file(fileId)))) {
+            assertEquals("report.pdf", zip.getNextEntry().getName());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -68,6 +69,7 @@ public class ListJobTest extends AppTestSupport {
         searchView.setQuery("anna.gialli", false);   // not a field of any row
         device.settle();
         assertEquals(Arrays.asList(), ids(list));
+        assertEquals(View.VISIBLE, view(R.id.empty_list_view).getVisibility());
         searchView.setQuery("100001", false);   // a ticket's id
         device.settle();
         assertEquals(Arrays.asList("100001"), ids(list));

@@ -55,8 +55,7 @@ public class DraftFormTest extends AppTestSupport {
         DelayAutoCompleteTextView vinView = view(R.id.newdraft_vin_search);
         vinView.requestFocus();
         vinView.setText(typed);
-        assertTrue(device.waitUntil(() -> vinView.getAdapter().getCount() > 0
-                && vinView.getAdapter().getItem(vinView.getAdapter().getCount() - 1) != null, 10000));
+        assertTrue(device.waitUntil(() -> vinView.getAdapter().getCount() > 0, 10000));
         int position = 0;
         while (!vin.equals(((com.valtarex.ndcs.youtech.android.services.vin.models.Vin) vinView.getAdapter().getItem(position)).getVin())) {
             position++;

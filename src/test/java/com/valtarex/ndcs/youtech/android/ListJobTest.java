@@ -66,6 +66,9 @@ public class ListJobTest extends AppTestSupport {
         searchView.setQuery("Elena", false);   // the draft's customer
         device.settle();
         assertEquals(Arrays.asList("draft 501"), ids(list));
+        searchView.setQuery("Paolo", false);   // ticket 100001's customer
+        device.settle();
+        assertEquals(Arrays.asList("100001"), ids(list));
         searchView.setQuery("anna.gialli", false);   // not a field of any row
         device.settle();
         assertEquals(Arrays.asList(), ids(list));

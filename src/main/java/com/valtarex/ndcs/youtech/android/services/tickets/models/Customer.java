@@ -15,4 +15,10 @@ public class Customer {
     public String getName() {
         return name;
     }
+
+    /** Ticket.contains joins the customer into the text it searches: it reads as its name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

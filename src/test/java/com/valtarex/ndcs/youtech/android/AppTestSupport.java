@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -182,6 +184,12 @@ public abstract class AppTestSupport {
         tap(R.id.detail_btn_more_attachments);
         tapText("Gallery");
         device.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Swipes the drawer open (its slide animation needs drawing, which this host does not do). */
+    protected void openDrawer() {
+        ((DrawerLayout) view(R.id.material_drawer_layout)).openDrawer(GravityCompat.START, false);
+        device.settle();
     }
 
     /** Launches the app and logs in from the login screen. */

@@ -11,9 +11,6 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.valtarex.ndcs.youtech.android.components.login.LoginActivity_;
 import com.valtarex.ndcs.youtech.android.utils.Misc;
 import com.valtarex.ndcs.youtech.android.utils.SystemHelper;
@@ -28,12 +25,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobTest extends AppTestSupport {
-
-    /** Swipes the drawer open (its slide animation needs drawing, which this host does not do). */
-    private void openDrawer() {
-        ((DrawerLayout) view(R.id.material_drawer_layout)).openDrawer(GravityCompat.START, false);
-        device.settle();
-    }
 
     @Test
     public void drawerShowsTheUserChangesLanguageAndCopiesTheFooter() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +65,27 @@ public class LoginRulesTest extends AppTestSupport {
         tap(R.id.login_button);
         assertTrue(device.waitUntil(() -> "Login failed. Please try again later.".equals(snackbar()), 10000));
         assertTrue(device.top() instanceof LoginActivity_);
+    }
+
+    @Test
+    public void mistypedPasswordAfterALanguageChangeIsRefusedOnce() {
+        logIn("mario.rossi", "Officina1");
+        loadedList();
+        openDrawer();
+        tapText("Select language");
+        tapText("Italiano");
+        assertTrue(device.top() instanceof LoginActivity_);
+
+        // The first login's token is still held: the gateway's refusal must not be retried
+        int before = server.requests().size();
+        type(R.id.username, "mario.rossi");
+        type(R.id.password, "Officina9");
+        tap(R.id.login_button);
+        assertTrue(device.waitUntil(() -> "Invalid username or password.".equals(snackbar()), 10000));
+        assertEquals(View.VISIBLE, view(R.id.login_form).getVisibility());
+        assertEquals(Arrays.asList("POST /youtech/login"), server.requests().subList(before, server.requests().size()));
+        logInHere("mario.rossi", "Officina1");
+        assertTrue(device.top() instanceof MainActivity_);
     }
 
     @Test

@@ -10,8 +10,8 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Retries a request once after a 403 by logging in again. It then stores any token cookie from the
- * final response in Youtech.authenticationToken.
+ * Retries a request other than the gateway login once after a 403 by logging in again. It then
+ * stores any token cookie from the final response in Youtech.authenticationToken.
  */
 public class CookieResponseInterceptor implements Interceptor {
     /**
@@ -46,7 +46,8 @@ public class CookieResponseInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
 
         // Check for authentication failure (403)
-        if (response.code() == 403 && Youtech.authenticationToken != null) {
+        if (response.code() == 403 && Youtech.authenticationToken != null
+                && !chain.request().url().toString().startsWith(ServicesConstants.BASE_URL_GATEWAY)) {
             ServicesHelper.loginGateway().toBlocking().subscribe();
             response.close();
             response = chain.proceed(chain.request());

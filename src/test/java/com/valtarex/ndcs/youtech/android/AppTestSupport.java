@@ -23,6 +23,8 @@ import com.valtarex.ndcs.youtech.stubs.StubServer;
 
 import de.greenrobot.event.EventBus;
 
+import okhttp3.Dispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +55,11 @@ public abstract class AppTestSupport {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // A snackbar still showing when an earlier test ended would hold back those of this one
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         // The file provider keeps the folders of earlier tests, which each had their own
         java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
@@ -63,9 +70,35 @@ public abstract class AppTestSupport {
         device = new Device();
     }
 
+    /**
+     * Ends the test only when the work it started is over: answers still on their way reach the app
+     * now, and nothing of this test is handed to the main thread while the next one is set up.
+     */
     @After
     public void stopServer() {
+        device.waitUntil(() -> {
+            if (!backgroundIdle()) {
+                return false;
+            }
+            device.settle();   // what the last answers handed to the main thread may start more
+            return backgroundIdle();
+        }, 30000);
         server.stop();
+    }
+
+    /** No call to the servers, no thread of the app's background scheduler and no picture decoder works. */
+    private static boolean backgroundIdle() {
+        Dispatcher calls = HttpClient.getInstance().dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            return false;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxNewThreadScheduler") && thread.isAlive()
+                    || thread.getName().startsWith("glide-") && thread.getState() == Thread.State.RUNNABLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected <T extends View> T view(int id) {

@@ -127,6 +127,9 @@ public class DraftFormTest extends AppTestSupport {
         assertTrue(!visible(R.id.newdraft_vehicle_root));
         assertTrue(!visible(R.id.newdraft_form_continuation));
 
+        // The error stays until OK is tapped; the next message then shows on its own
+        tapText("OK");
+        device.waitUntil(() -> snackbar() == null, 5000);
         type(R.id.newdraft_vin_search, "XXXXXXX");
         assertTrue(device.waitUntil(() -> "No vehicle found for this VIN".equals(snackbar()), 10000));
     }

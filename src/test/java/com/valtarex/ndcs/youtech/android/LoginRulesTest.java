@@ -54,11 +54,14 @@ public class LoginRulesTest extends AppTestSupport {
         assertTrue(device.waitUntil(() -> snackbar() != null, 10000));
         assertEquals("Invalid username or password.", snackbar());
 
+        // Each message is read once the one before it has gone
+        device.waitUntil(() -> snackbar() == null, 10000);
         type(R.id.username, "giulia.verdi");
         type(R.id.password, "Officina2");
         tap(R.id.login_button);
         assertTrue(device.waitUntil(() -> "Your password has expired and must be reset.".equals(snackbar()), 10000));
 
+        device.waitUntil(() -> snackbar() == null, 10000);
         server.stop();
         type(R.id.username, "mario.rossi");
         type(R.id.password, "Officina1");

@@ -93,7 +93,8 @@ public abstract class AppTestSupport {
             return false;
         }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("RxNewThreadScheduler") && thread.isAlive()
+            // Only live threads are listed: a scheduler thread ends once its work is done
+            if (thread.getName().startsWith("RxNewThreadScheduler")
                     || thread.getName().startsWith("glide-") && thread.getState() == Thread.State.RUNNABLE) {
                 return false;
             }

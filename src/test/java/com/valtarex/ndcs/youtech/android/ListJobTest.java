@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListJobTest extends AppTestSupport {
@@ -42,14 +44,23 @@ public class ListJobTest extends AppTestSupport {
 
     @Test
     public void listShowsDraftsAndTicketsAndOpensTheTappedOne() {
-        logIn("mario.rossi", "Officina1");
-        RecyclerView list = loadedList();
-        assertEquals(Arrays.asList("draft 501", "100002", "100001"), ids(list));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Honolulu"));   // ten hours behind UTC
+        try {
+            logIn("mario.rossi", "Officina1");
+            RecyclerView list = loadedList();
+            assertEquals(Arrays.asList("draft 501", "100002", "100001"), ids(list));
+            // Ticket 100002 was opened at 2024-02-12T08:00:00.000Z, the evening before here
+            TextView createdAt = list.getChildAt(1).findViewById(R.id.ticket_created_at);
+            assertEquals("Feb 11, 2024", createdAt.getText().toString());
 
-        tapRow(list, 1);
-        assertTrue(device.top() instanceof TicketDetailActivity_);
-        Ticket opened = Parcels.unwrap(device.top().getIntent().getParcelableExtra("ticket"));
-        assertEquals("100002", opened.getId());
+            tapRow(list, 1);
+            assertTrue(device.top() instanceof TicketDetailActivity_);
+            Ticket opened = Parcels.unwrap(device.top().getIntent().getParcelableExtra("ticket"));
+            assertEquals("100002", opened.getId());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -15,9 +15,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.valtarex.ndcs.youtech.android.components.login.LoginActivity_;
+import com.valtarex.ndcs.youtech.android.services.CookieResponseInterceptor;
+import com.valtarex.ndcs.youtech.android.services.ServicesConstants;
 import com.valtarex.ndcs.youtech.android.services.ServicesHelper;
+import com.valtarex.ndcs.youtech.android.services.login.GatewayValidator;
 import com.valtarex.ndcs.youtech.android.services.login.LoginResponse;
 import com.valtarex.ndcs.youtech.stubs.Device;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 
@@ -26,6 +35,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest extends AppTestSupport {
@@ -148,5 +160,26 @@ public class LoginRulesTest extends AppTestSupport {
         assertNotEquals(oldToken, Youtech.authenticationToken);
         assertEquals(Arrays.asList("POST /youtech/v1/login", "POST /youtech/login", "POST /youtech/v1/login"),
                 server.requests().subList(before, server.requests().size()));
+    }
+
+    @Test
+    public void refusalWithAFamilyCodeShowsThatFamilysMessage() {
+        HttpException refusal = new HttpException(Response.error(403,
+                ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"ER\"}")));
+        assertEquals(R.string.mobile_error_login_er, GatewayValidator.getErrorStringResource(refusal));
+    }
+
+    @Test
+    public void tokenCookieIsTakenWhereverItStandsAmongTheCookies() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new CookieResponseInterceptor())
+                .addInterceptor(chain -> new okhttp3.Response.Builder().request(chain.request())
+                        .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .addHeader("Set-Cookie", "ProdSecureToken=abc; Path=/")
+                        .addHeader("Set-Cookie", "lang=it; Path=/")
+                        .body(ResponseBody.create(null, "OK")).build())
+                .build();
+        client.newCall(new Request.Builder().url(ServicesConstants.BASE_URL_GATEWAY + "/youtech/login").build()).execute().close();
+        assertEquals("ProdSecureToken=abc", Youtech.authenticationToken);
     }
 }

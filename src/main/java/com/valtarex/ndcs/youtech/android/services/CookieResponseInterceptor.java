@@ -63,12 +63,14 @@ public class CookieResponseInterceptor implements Interceptor {
      * @return The token cookie string, or null if not found.
      */
     private String getTokenCookie(Response response) {
-        // Only the first Set-Cookie header is read. For "ProdSecureToken=abc; Path=/" the split
-        // returns the segment "ProdSecureToken=abc".
-        if (!response.header("Set-Cookie", "").isEmpty() && response.header("Set-Cookie", "").contains(ServicesConstants.COOKIE_TOKEN)) {
-            for (String header : response.header("Set-Cookie", "").split(";")) {
-                if (header.startsWith(ServicesConstants.COOKIE_TOKEN)) {
-                    return header;
+        // Every Set-Cookie header is read. For "ProdSecureToken=abc; Path=/" the split returns the
+        // segment "ProdSecureToken=abc".
+        for (String setCookie : response.headers("Set-Cookie")) {
+            if (!setCookie.isEmpty() && setCookie.contains(ServicesConstants.COOKIE_TOKEN)) {
+                for (String header : setCookie.split(";")) {
+                    if (header.startsWith(ServicesConstants.COOKIE_TOKEN)) {
+                        return header;
+                    }
                 }
             }
         }

@@ -50,9 +50,9 @@ public class MatchcodesHelper {
             // Fallback used when the server sends no max_mobile_file_size entry.
             return 2.1474836E9F;
         }
-        // Only the first option's code is used.
+        // Only the first option's code is used. An empty option list gives the fallback.
         String code = Observable.from(matchcodesItem.getOptions())
-                .first()
+                .take(1)
                 .toBlocking()
                 .singleOrDefault(new MatchcodesItemOptionExtended())
                 .getCode();
@@ -73,7 +73,7 @@ public class MatchcodesHelper {
             return 3000;
         }
         String code = Observable.from(matchcodesItem.getOptions())
-                .first()
+                .take(1)
                 .toBlocking()
                 .singleOrDefault(new MatchcodesItemOptionExtended())
                 .getCode();

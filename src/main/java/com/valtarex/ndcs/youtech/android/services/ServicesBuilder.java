@@ -3,6 +3,17 @@ package com.valtarex.ndcs.youtech.android.services;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -83,10 +94,25 @@ public class ServicesBuilder {
      */
     Gson getConverterFactory() {
         // Java field names map to lower-case JSON keys split by underscores, e.g. dealerCode to
-        // dealer_code. The 'Z' is a quoted literal, so it is matched as text and not read as a
-        // time zone.
+        // dealer_code. The 'Z' is a quoted literal, matched as text, so the format itself is set to
+        // UTC, the zone that the 'Z' names, whatever the device's zone.
+        DateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) -> {
+                    synchronized (utc) {
+                        return new JsonPrimitive(utc.format(date));
+                    }
+                })
+                .registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) -> {
+                    synchronized (utc) {
+                        try {
+                            return utc.parse(json.getAsString());
+                        } catch (ParseException e) {
+                            throw new JsonSyntaxException(json.getAsString(), e);
+                        }
+                    }
+                })
                 .create();
     }
 }

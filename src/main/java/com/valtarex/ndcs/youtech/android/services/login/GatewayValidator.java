@@ -8,6 +8,7 @@ import com.valtarex.ndcs.youtech.android.Youtech;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 import okhttp3.ResponseBody;
 
@@ -26,8 +27,9 @@ import rx.Observable;
 public class GatewayValidator {
 
     /**
-     * Lookup keeps the keys whose text starts with the returned status. A status of "AD773"
-     * matches only "AD773", and an unlisted status matches nothing and falls back to DEFAULT.
+     * Lookup keeps the keys whose text starts with the returned status, in sorted order, and takes
+     * the first. A status of "AD773" matches only "AD773", "AD" matches "AD" before "AD773", and an
+     * unlisted status matches nothing and falls back to DEFAULT.
      */
     static final Map<String, Integer> ERRORS = new HashMap<String, Integer>() {{
         put("AD773", R.string.mobile_login_password_reset);
@@ -62,11 +64,11 @@ public class GatewayValidator {
             if (403 == ((HttpException) error).code()) {
                 String responseStatus = getResponseStatus((HttpException) error);
 
-                return Observable.from(ERRORS.keySet())
+                return Observable.from(new TreeSet<>(ERRORS.keySet()))
                         .filter(key -> key.startsWith(responseStatus))
                         .map(ERRORS::get)
                         .toBlocking()
-                        .singleOrDefault(ERRORS.get("DEFAULT"));
+                        .firstOrDefault(ERRORS.get("DEFAULT"));
             }
         } catch (Exception e) {
             Log.e(TAG, "Not a 403 login error", error);

@@ -2,9 +2,11 @@ package com.valtarex.ndcs.youtech.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -74,6 +76,14 @@ public class NewDraftJobTest extends AppTestSupport {
         device.back();
         tap(R.id.fab_gallery);
         device.answer(Activity.RESULT_CANCELED, null);
+        assertTrue(device.top() instanceof MainActivity_);
+
+        // A device with no camera app: the camera button starts nothing
+        shadowOf(device.top().getPackageManager()).removeActivity(
+                new ComponentName("device." + MediaStore.ACTION_IMAGE_CAPTURE.toLowerCase(), "Main"));
+        int asked = device.requests.size();
+        tap(R.id.fab_camera);
+        assertEquals(asked, device.requests.size());
         assertTrue(device.top() instanceof MainActivity_);
     }
 

@@ -35,6 +35,8 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.URI;
 import java.util.ArrayList;
@@ -72,6 +74,10 @@ public class AttachmentsHelper {
      */
     public static File newAttachmentFromCamera(Fragment fragment) throws IOException {
         Intent intent = buildCameraIntent(fragment.getActivity());
+        // No camera app: nothing is started and there is no file
+        if (intent == null) {
+            return null;
+        }
         fragment.startActivityForResult(intent, REQUEST_CODE_CAMERA);
 
         return getFileFromCameraIntent(intent);
@@ -88,6 +94,10 @@ public class AttachmentsHelper {
      */
     public static File newAttachmentFromCamera(Activity activity) throws IOException {
         Intent intent = buildCameraIntent(activity);
+        // No camera app: nothing is started and there is no file
+        if (intent == null) {
+            return null;
+        }
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
 
         return getFileFromCameraIntent(intent);
@@ -251,7 +261,7 @@ public class AttachmentsHelper {
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     ClipData.Item item = clipData.getItemAt(i);
 
-                    if (!attachments.contains(item.getUri())) {
+                    if (!Observable.from(attachments).map(AttachmentInterface::getUrlLocation).contains(item.getUri().toString()).toBlocking().single()) {
                         attachment = new TicketDraftAttachment(item.getUri());
                         // Oversized files are skipped with a toast; the remaining picks are still
                         // added.
@@ -267,7 +277,7 @@ public class AttachmentsHelper {
                     }
                 }
             } else {
-                if (!attachments.contains(data.getData())) {
+                if (!Observable.from(attachments).map(AttachmentInterface::getUrlLocation).contains(data.getData().toString()).toBlocking().single()) {
                     attachment = new TicketDraftAttachment(data.getData());
                     if (!underMaxSize(attachment,
                             MatchcodesHelper.getAttachmentMaxSize())) {
@@ -349,8 +359,10 @@ public class AttachmentsHelper {
                                 // Download the attachment
                                 File newAttachments =
                                         fileInFolder(attachmentsCacheFolder, attachmentName);
-                                IOUtils.copy(body.byteStream(),
-                                        new FileOutputStream(newAttachments));
+                                try (InputStream in = body.byteStream();
+                                        OutputStream out = new FileOutputStream(newAttachments)) {
+                                    IOUtils.copy(in, out);
+                                }
 
                                 // Post the attachment retrieved event
                                 EventBus.getDefault().post(new AttachmentEvent(newAttachments,
@@ -514,7 +526,7 @@ public class AttachmentsHelper {
         // "my.file#1.jpg" becomes "myfile1.jpg".
         String extWithSep = "." + FilenameUtils.getExtension(filename);
 
-        String nameWithoutExtension = filename.substring(0, filename.lastIndexOf(extWithSep))
+        String nameWithoutExtension = FilenameUtils.removeExtension(filename)
                 .replaceAll("[#%&*:<>?/{},.]", "");
 
         return nameWithoutExtension + extWithSep;

@@ -48,7 +48,10 @@ public class BitmapUtils {
 
                 // Decode bitmap with inSampleSize set
                 scaledOptions.inJustDecodeBounds = false;
-                Bitmap bm = BitmapFactory.decodeStream(getInputStream(locationUrl), null, scaledOptions);
+                Bitmap bm;
+                try (InputStream fullStream = getInputStream(locationUrl)) {
+                    bm = BitmapFactory.decodeStream(fullStream, null, scaledOptions);
+                }
 
                 // Scales so the longer side equals squareSize, so smaller images are enlarged. For
                 // example, 2000x1500 gives 1280x960.

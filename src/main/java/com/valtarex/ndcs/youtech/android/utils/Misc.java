@@ -2,6 +2,7 @@ package com.valtarex.ndcs.youtech.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -109,7 +110,9 @@ public class Misc {
             // both must list states in the same order.
             final int statusIndex = Arrays.asList(context.getResources().getStringArray(R.array.ticket_status)).indexOf(ticketObject.getState());
             holder.lastChangedAt.setText(DateHelper.getFormattedDateTime(ticketObject.getChangedAt()));
-            holder.statusIcon.setImageResource(context.getResources().obtainTypedArray(R.array.ticket_status_icon).getResourceId(statusIndex, 0));
+            TypedArray statusIcons = context.getResources().obtainTypedArray(R.array.ticket_status_icon);
+            holder.statusIcon.setImageResource(statusIcons.getResourceId(statusIndex, 0));
+            statusIcons.recycle();
             holder.status.setText(MatchcodesHelper.getTicketStatusLabel(ticketObject.getState()));
         }
         // If it's a TicketDraft object

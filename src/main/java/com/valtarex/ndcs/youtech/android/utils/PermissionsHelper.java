@@ -23,8 +23,8 @@ public class PermissionsHelper {
     private static final int REQUEST_CODE_MEDIA_PERMISSIONS = 101;
 
     public static void requestPermission(Activity activity, String permission, int rationale, View view, final OnPermissionRequestedListener callback) {
-        // On API 33 and above the permission, rationale and callback arguments are not used. If
-        // all four permissions are already held, nothing happens at all.
+        // On API 33 and above the permission and rationale arguments are not used. If all four
+        // permissions are already held, the callback runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
@@ -32,6 +32,8 @@ public class PermissionsHelper {
                     ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO}, REQUEST_CODE_MEDIA_PERMISSIONS);
+            } else if (callback != null) {
+                callback.onPermissionGranted();
             }
         } else {
             // Permission was not already granted

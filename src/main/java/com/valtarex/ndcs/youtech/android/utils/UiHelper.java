@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 public class UiHelper {
 
     public static void toggleVisibility(final View view, int visibility) {
-        if (visibility != View.VISIBLE && visibility != View.GONE && visibility == View.INVISIBLE)
+        if (visibility != View.VISIBLE && visibility != View.GONE && visibility != View.INVISIBLE)
             throw new IllegalArgumentException("Visibility parameter must be one of ");
 
         // Only if we have some work to do

@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valtarex.ndcs.youtech.android.components.detail.TicketDetailActivity_;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,16 @@ import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailRulesTest extends AppTestSupport {
+
+    @Test
+    public void failedVehicleLookupEndsItsLoadingAndTheSummaryStays() {
+        logIn("mario.rossi", "Officina1");
+        RecyclerView list = loadedList();
+        server.stop();   // the network is gone
+        tapRow(list, 1);
+        assertTrue(device.waitUntil(() -> view(R.id.vehicle_container).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(device.top() instanceof TicketDetailActivity_);
+    }
 
     @Test
     public void fileOverTheSizeLimitIsRefusedByName() throws Exception {

@@ -1,8 +1,10 @@
 package com.valtarex.ndcs.youtech.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.valtarex.ndcs.youtech.android.components.newdraft.VinAutoCompleteAdap
 import com.valtarex.ndcs.youtech.android.components.tickets.TicketAdapter;
 import com.valtarex.ndcs.youtech.android.services.drafts.models.TicketDraft;
 import com.valtarex.ndcs.youtech.android.services.list.models.MatchcodesItemOptionExtended;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +88,7 @@ public class DraftFormTest extends AppTestSupport {
     @Test
     public void draftFromTwoPicturesIsStoredWithBoth() throws Exception {
         openForm();
+        Activity form = device.top();
         pickVin("ZDM1ABCD0E", "ZDM1ABCD0EF123456");
         assertTrue(device.waitUntil(() -> visible(R.id.newdraft_vehicle_root), 10000));
         assertEquals("Strada 900 Red", ((Toolbar) view(R.id.toolbar)).getTitle().toString());
@@ -117,6 +122,7 @@ public class DraftFormTest extends AppTestSupport {
         RecyclerView list = loadedList();
         assertTrue(((TicketAdapter) list.getAdapter()).getItems().stream().anyMatch(
                 item -> item instanceof TicketDraft && ((TicketDraft) item).getId() == 503));
+        assertFalse(EventBus.getDefault().isRegistered(form));   // the closed form gets no distance checks
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.valtarex.ndcs.youtech.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +19,10 @@ public class LoginJobTest extends AppTestSupport {
 
     @Test
     public void loginLeadsToTheLoadedList() {
-        logIn("mario.rossi", "Officina1");
+        Activity login = device.launch();
+        logInHere("mario.rossi", "Officina1");
         assertTrue(device.top() instanceof MainActivity_);
+        assertFalse(EventBus.getDefault().isRegistered(login));   // the closed login screen gets no more events
         RecyclerView list = view(R.id.tickets_recyclerview);
         assertTrue(device.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
         assertEquals("mario.rossi", Youtech.user.getId());

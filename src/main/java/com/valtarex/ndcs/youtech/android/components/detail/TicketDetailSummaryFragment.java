@@ -47,10 +47,16 @@ public class TicketDetailSummaryFragment extends TicketDetailBaseFragment {
         }, e -> {
           Log.e(TAG, e.getMessage(), e);
           toggleVehicleLoading(false);
-        }));
+        }), e -> {
+          Log.e(TAG, e.getMessage(), e);
+          toggleVehicleLoading(false);
+        });
   }
 
   private void toggleVehicleLoading(boolean loading) {
+    if (getView() == null) {// the view may already be destroyed, and its fields with it
+      return;
+    }
     if (loading) {
       UiHelper.toggleVisibility(vehicleContainer, View.GONE);
       UiHelper.toggleVisibility(vehicleProgressIndicator, View.VISIBLE);

@@ -55,6 +55,13 @@ public class LoginActivity extends BaseActivity {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    // Pairs with the register in init, so a finished login screen gets no more events.
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
   void attemptLogin() {
     mUsernameView.setError(null);
     mPasswordView.setError(null);
@@ -159,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 
   void onShowPassordChanged() {
     if (mShowPassword.isChecked()) {
-      mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+      mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
     } else {
       mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
     }

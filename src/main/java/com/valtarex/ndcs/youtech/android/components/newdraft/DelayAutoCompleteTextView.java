@@ -47,6 +47,8 @@ public class DelayAutoCompleteTextView extends AutoCompleteTextView {
 
     @Override
     public void onFilterComplete(int count) {
+        // The superclass shows the drop-down first, so that disableOnce() can hide it again.
+        super.onFilterComplete(count);
         // disableOnce() hides the drop-down for exactly one filter result, then clears itself.
         if (disabledOnce) {
             dismissDropDown();
@@ -54,8 +56,6 @@ public class DelayAutoCompleteTextView extends AutoCompleteTextView {
         }
         // The loading indicator stays visible for 1.5 s after results arrive.
         new Handler().postDelayed(this::stopLoadingAnimation, 1500);
-
-        super.onFilterComplete(count);
     }
 
     public void startLoadingAnimation() {

@@ -133,6 +133,13 @@ public class NewDraftActivity extends BaseActivity {
         initDealersList();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Pairs with the register in init, so a closed or recreated form gets no more events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initAttachmentsView() {
         Intent intent = getIntent();
         // The intent must carry this list, because the pager and the loop below use it without a

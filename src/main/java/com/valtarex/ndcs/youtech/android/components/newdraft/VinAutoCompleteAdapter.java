@@ -104,7 +104,7 @@ public class VinAutoCompleteAdapter extends BaseAdapter implements Filterable {
                                     MessageHelper.message(mMessageViewGroup, R.string.newrequest_vehicle_novinfound);
                                 }
                             }), (throwable) -> {
-                                Log.e("VinAutoCompleteAdapter", throwable.getMessage());
+                                Log.e("VinAutoCompleteAdapter", throwable.getMessage(), throwable);
                                 MessageHelper.message(mMessageViewGroup, throwable);
                             });
                 }

@@ -180,7 +180,7 @@ public class TicketsFragment extends Fragment {
     }
 
     void refresh() {
-        UiHelper.toggleVisibility(ticketsProgressIndicator, View.GONE);
+        UiHelper.toggleVisibility(ticketsProgressIndicator, View.VISIBLE);
         ServicesHelper.ticketsAndDrafts(coordinatorLayout);
     }
 

@@ -14,6 +14,7 @@ import com.valtarex.ndcs.youtech.android.utils.Misc;
 import com.valtarex.ndcs.youtech.android.utils.UiHelper;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 public class TicketDetailSummaryFragment extends TicketDetailBaseFragment {
 
@@ -38,19 +39,18 @@ public class TicketDetailSummaryFragment extends TicketDetailBaseFragment {
     } else if (ticketInterface instanceof TicketDraft) {
       vinCode = ((TicketDraft) ticketInterface).getVin();
     }
+    // A failed lookup and a failure while showing its answer end the loading alike
+    Action1<Throwable> lookupFailed = e -> {
+      Log.e(TAG, e.getMessage(), e);
+      toggleVehicleLoading(false);
+    };
     ServicesHelper.vins(vinCode).subscribe(
         vinList -> Observable.from(vinList).filter(vo -> vo.getVin().equals(Misc.getFlavorDependentVin(vinCode))).subscribe(vo -> {
           if (getView() != null) {// the view may already be destroyed
             Misc.fillVehicleHolder(vo, new VehicleViewHolder(getView()));
           }
           toggleVehicleLoading(false);
-        }, e -> {
-          Log.e(TAG, e.getMessage(), e);
-          toggleVehicleLoading(false);
-        }), e -> {
-          Log.e(TAG, e.getMessage(), e);
-          toggleVehicleLoading(false);
-        });
+        }, lookupFailed), lookupFailed);
   }
 
   private void toggleVehicleLoading(boolean loading) {

@@ -109,18 +109,18 @@ public class ServicesHelper {
 		// tickets.
 		String filter = Youtech.getPrefs("prefs_login")
 				.getString("prefs_login_filter", TicketFilter.YOU.value());
-		ServicesInterface builder = new ServicesBuilder().buildRx();
+		ServicesInterface services = new ServicesBuilder().buildRx();
 
 		// zip emits once both requests succeed, with drafts first and tickets after them. If
 		// either request fails the whole result fails, and a retry reissues both requests.
 		Observable.zip(
-				getTicketDraftObservable(builder, filter),
-				builder.tickets(Misc.getLanguage(), Youtech.dealerCode, filter),
-				(two, three) -> {
-					List six = new ArrayList<>();
-					six.addAll(two);
-					six.addAll(three);
-					return six;
+				getTicketDraftObservable(services, filter),
+				services.tickets(Misc.getLanguage(), Youtech.dealerCode, filter),
+				(drafts, tickets) -> {
+					List ticketsAndDrafts = new ArrayList<>();
+					ticketsAndDrafts.addAll(drafts);
+					ticketsAndDrafts.addAll(tickets);
+					return ticketsAndDrafts;
 				})
 			.retry(2)
 			.subscribeOn(Schedulers.newThread())
@@ -135,7 +135,7 @@ public class ServicesHelper {
 	 * empty array.
 	 */
 	private static Observable<List<TicketDraft>> getTicketDraftObservable(
-			ServicesInterface builder, String filter) {
+			ServicesInterface services, String filter) {
 		List<String> dealers = Collections.emptyList();
 
 		if (TicketFilter.YOU.value().equals(filter)) {
@@ -149,7 +149,7 @@ public class ServicesHelper {
 		TicketDraftQueryParams params =
 				new TicketDraftQueryParams(dealers.toArray(new String[dealers.size()]), null, null, null,
 						null, null, null, null);
-		return builder.drafts(Misc.getLanguage(), Youtech.dealerCode, params);
+		return services.drafts(Misc.getLanguage(), Youtech.dealerCode, params);
 	}
 
 	/**

@@ -13,11 +13,11 @@ public class ZipUtils {
     private static final int BUFFER = 2048;
 
 
-    public static void zip(String _file, String _zipFile) throws IOException {
-        zip(new String[]{_file}, _zipFile);
+    public static void zip(String file, String zipFile) throws IOException {
+        zip(new String[]{file}, zipFile);
     }
 
-    public static void zip(String[] _files, String zipFile) throws IOException {
+    public static void zip(String[] files, String zipFile) throws IOException {
         // Resources close innermost first, so the ZipOutputStream writes its central directory
         // before the file stream closes.
         try (FileOutputStream fos = new FileOutputStream(zipFile)) {
@@ -29,7 +29,7 @@ public class ZipUtils {
                 // only count bytes are written.
                 byte[] buffer = new byte[BUFFER];
 
-                for (String file : _files) {
+                for (String file : files) {
                     try (FileInputStream fis = new FileInputStream(file)) {
 
                         try (BufferedInputStream origin = new BufferedInputStream(fis, BUFFER)) {

@@ -165,7 +165,7 @@ public class TicketDetailAttachmentsFragment extends TicketDetailBaseFragment {
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.mobile_more_attachments)
                 .items(R.array.attachments_sources)
-                .itemsCallback((dialog1, view, which, text) -> {
+                .itemsCallback((dialog, view, which, text) -> {
                     // Indexes follow the order of R.array.attachments_sources: 0 is camera, 1 is
                     // gallery.
                     switch (which) {
@@ -262,14 +262,14 @@ public class TicketDetailAttachmentsFragment extends TicketDetailBaseFragment {
                         }
                     })
                     .subscribe(
-                            strings -> updateComplete(strings),
+                            response -> updateComplete(response),
                             throwable -> failedUpdate(throwable, attachmentBackupMap)
                     );
         }
     }
 
     @SuppressWarnings("unused")
-    private void updateComplete(LinkedTreeMap strings) {
+    private void updateComplete(LinkedTreeMap response) {
         // ticketId fills the placeholder in both messages.
         String updateMessage = Misc.isTicketOtherwiseDraft(ticketInterface) ?
             String.format(getResources().getString(R.string.mobile_ticket_updated), ticketId) :

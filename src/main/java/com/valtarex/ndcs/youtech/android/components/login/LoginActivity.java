@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
     });
   }
 
-  void onShowPassordChanged() {
+  void onShowPasswordChanged() {
     if (mShowPassword.isChecked()) {
       mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
     } else {

@@ -92,7 +92,7 @@ public final class LoginActivity_ extends LoginActivity
       mShowPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-          onShowPassordChanged();
+          onShowPasswordChanged();
         }
       });
     }

@@ -162,8 +162,8 @@ public class NewDraftActivity extends BaseActivity {
         vinNumberView.setAdapter(new VinAutoCompleteAdapter(this, rootView));
         vinNumberView.setLoadingIndicator((ProgressBar) findViewById(R.id.newdraft_vin_search_progress));
         vinNumberView.setOnItemClickListener((parent, view, position, id) -> suggestedVinSelected((Vin) parent.getItemAtPosition(position)));
-        vinNumberView.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        vinNumberView.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 vinNumberView.setDropDownHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
@@ -226,7 +226,7 @@ public class NewDraftActivity extends BaseActivity {
         new MaterialDialog.Builder(this)
                 .title(R.string.dashboard_selectdealer)
                 .items(dealers.second)
-                .itemsCallback((dialog1, itemView, position, text) -> {
+                .itemsCallback((dialog, itemView, position, text) -> {
                     dealerView.setText(text.toString());
                     draft.setDealer(dealers.first.get(position));
                     toggleCreateBtnStatus();

@@ -84,12 +84,12 @@ public class Ticket implements TicketInterface {
      * counts as the next day here.
      */
     public String getCreatedAtString() {
-        Date d = this.getCreatedAt();
-        if (d != null) {
+        Date date = this.getCreatedAt();
+        if (date != null) {
             // A new formatter on each call, since SimpleDateFormat is not thread-safe.
-            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd");
-            s.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return s.format(d);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+            dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return dayFormat.format(date);
         }
         return null;
     }

@@ -27,8 +27,7 @@ public class DateHelper {
 
         // Uses the device default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(formatting, Locale.getDefault());
-        String format = sdf.format(calendar.getTime());
-        return format;
+        return sdf.format(calendar.getTime());
     }
 
     /**

@@ -110,7 +110,7 @@ public class MessageHelper {
      * @param cautionResId
      */
     private static void customizeSnackbar(Snackbar snackbar, int cautionResId) {
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         // Values of 0 or below, such as the -1 used by callers, mean no icon.
         if (cautionResId > 0) {
             textView.setCompoundDrawablesWithIntrinsicBounds(cautionResId, 0, 0, 0);

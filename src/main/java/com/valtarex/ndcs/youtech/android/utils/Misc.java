@@ -162,8 +162,7 @@ public class Misc {
         final String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(attachment.getMimeType());
         // Example: id 12, filename "report" and mime "application/pdf" give "12_report.pdf". An
         // unknown mime type adds no extension, giving "12_report".
-        final String filename = attachment.getId() + "_" + attachment.getFilename() + (extension != null ? "." + extension : "");
-        return filename;
+        return attachment.getId() + "_" + attachment.getFilename() + (extension != null ? "." + extension : "");
     }
 
     /**

@@ -113,8 +113,7 @@ public class AttachmentsActivity extends BaseActivity {
                                 photoFile = AttachmentsHelper.newAttachmentFromCamera(this);
                             }
                             catch (IOException e) {
-                                String msg = e.getMessage();
-                                MessageHelper.message(mToolbar, msg);
+                                MessageHelper.message(mToolbar, e.getMessage());
                             }
                             break;
                         case 1:

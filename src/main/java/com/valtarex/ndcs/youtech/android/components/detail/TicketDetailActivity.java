@@ -47,7 +47,7 @@ public class TicketDetailActivity extends BaseActivity {
 
         // The ticket is read as a Parceler-wrapped extra under ARG_TICKET, the same key the
         // fragments use for their own arguments.
-        ticket = (TicketInterface) Parcels.unwrap(getIntent().getParcelableExtra(TicketDetailBaseFragment.ARG_TICKET));
+        ticket = Parcels.unwrap(getIntent().getParcelableExtra(TicketDetailBaseFragment.ARG_TICKET));
         setupViewPager(mViewPager);
         mTabLayout.setupWithViewPager(mViewPager);
     }

@@ -233,9 +233,8 @@ public class TicketDetailAttachmentsFragment extends TicketDetailBaseFragment {
                                 // The old URL is stored before it is overwritten, so failedUpdate
                                 // can put it back.
                                 attachmentBackupMap.put(attachmentInterface, attachmentInterface.getUrlLocation());
-                                // The (Object) cast selects String.valueOf(Object). A missing
-                                // "url" key becomes the text "null".
-                                attachmentInterface.setUrlLocation(String.valueOf((Object) location.get("url")));
+                                // A missing "url" key becomes the text "null".
+                                attachmentInterface.setUrlLocation(String.valueOf(location.get("url")));
                                 return Observable.just(attachmentInterface);
                             }))
                     .toList()
@@ -296,7 +295,7 @@ public class TicketDetailAttachmentsFragment extends TicketDetailBaseFragment {
         // New attachments are those with an empty id. Each oversized one shows a message and is
         // dropped. Blocking is immediate because the source is an in-memory list.
         float attachmentMaxSize = MatchcodesHelper.getAttachmentMaxSize();
-        List<AttachmentInterface> attachmentsToBeSaved = Observable.from(attachments)
+        return Observable.from(attachments)
                 .filter(attachmentInterface -> TextUtils.isEmpty(attachmentInterface.getId()))
                 .filter(newAttachment -> {
                     boolean underMaxSize = AttachmentsHelper.underMaxSize(newAttachment, attachmentMaxSize);
@@ -309,7 +308,6 @@ public class TicketDetailAttachmentsFragment extends TicketDetailBaseFragment {
                 .toList()
                 .toBlocking()
                 .single();
-        return attachmentsToBeSaved;
     }
 
     /**

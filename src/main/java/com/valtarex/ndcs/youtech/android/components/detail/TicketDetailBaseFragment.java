@@ -37,6 +37,6 @@ public class TicketDetailBaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments must have been set through create, or getArguments returns null.
-        ticketInterface = (TicketInterface) Parcels.unwrap(getArguments().getParcelable(ARG_TICKET));
+        ticketInterface = Parcels.unwrap(getArguments().getParcelable(ARG_TICKET));
     }
 }

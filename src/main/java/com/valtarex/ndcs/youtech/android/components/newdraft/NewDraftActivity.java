@@ -160,7 +160,7 @@ public class NewDraftActivity extends BaseActivity {
         // Suggestions start only from the sixth character.
         vinNumberView.setThreshold(6);
         vinNumberView.setAdapter(new VinAutoCompleteAdapter(this, rootView));
-        vinNumberView.setLoadingIndicator((ProgressBar) findViewById(R.id.newdraft_vin_search_progress));
+        vinNumberView.setLoadingIndicator(findViewById(R.id.newdraft_vin_search_progress));
         vinNumberView.setOnItemClickListener((parent, view, position, id) -> suggestedVinSelected((Vin) parent.getItemAtPosition(position)));
         vinNumberView.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {

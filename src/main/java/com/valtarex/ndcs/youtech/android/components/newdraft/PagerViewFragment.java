@@ -57,7 +57,7 @@ public class PagerViewFragment extends Fragment {
         // container itself.
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_pagerview, container, false);
-        ImageView viewPagerImageView = ((ImageView) rootView.findViewById(R.id.viewpager_image));
+        ImageView viewPagerImageView = rootView.findViewById(R.id.viewpager_image);
         Glide.with(getActivity()).load(AttachmentsHelper.buildUri(attachmentInterface))
                 .centerCrop()
                 .into(viewPagerImageView);

@@ -22,16 +22,16 @@ public class VehicleViewHolder {
     public TextView vehicleWarrantyType;
 
     public VehicleViewHolder(View layout) {
-        this.vehicleRoot = (LinearLayout) layout.findViewById(R.id.newdraft_vehicle_root);
-        this.vehicleVin = (TextView) layout.findViewById(R.id.newdraft_vehicle_vin);
+        this.vehicleRoot = layout.findViewById(R.id.newdraft_vehicle_root);
+        this.vehicleVin = layout.findViewById(R.id.newdraft_vehicle_vin);
         // From here on the ids use a double underscore, unlike the root and VIN ids. Keep them in
         // step with the layout's names.
-        this.vehicleDescription = (TextView) layout.findViewById(R.id.newdraft__vehicle_description);
-        this.vehicleFamily = (TextView) layout.findViewById(R.id.newdraft__vehicle_family);
-        this.vehicleModel = (TextView) layout.findViewById(R.id.newdraft__vehicle_model);
-        this.vehicleYear = (TextView) layout.findViewById(R.id.newdraft__vehicle_year);
-        this.vehicleWarrantyStart = (TextView) layout.findViewById(R.id.newdraft__vehicle_warranty_start);
-        this.vehicleWarrantyEnd = (TextView) layout.findViewById(R.id.newdraft__vehicle_warranty_end);
-        this.vehicleWarrantyType = (TextView) layout.findViewById(R.id.newdraft__vehicle_warranty_type);
+        this.vehicleDescription = layout.findViewById(R.id.newdraft__vehicle_description);
+        this.vehicleFamily = layout.findViewById(R.id.newdraft__vehicle_family);
+        this.vehicleModel = layout.findViewById(R.id.newdraft__vehicle_model);
+        this.vehicleYear = layout.findViewById(R.id.newdraft__vehicle_year);
+        this.vehicleWarrantyStart = layout.findViewById(R.id.newdraft__vehicle_warranty_start);
+        this.vehicleWarrantyEnd = layout.findViewById(R.id.newdraft__vehicle_warranty_end);
+        this.vehicleWarrantyType = layout.findViewById(R.id.newdraft__vehicle_warranty_type);
     }
 }

@@ -13,7 +13,7 @@ public class VinViewHolder {
     public TextView description;
 
     public VinViewHolder(View layout) {
-        this.vin = (TextView) layout.findViewById(R.id.vin_code);
-        this.description = (TextView) layout.findViewById(R.id.vin_description);
+        this.vin = layout.findViewById(R.id.vin_code);
+        this.description = layout.findViewById(R.id.vin_description);
     }
 }

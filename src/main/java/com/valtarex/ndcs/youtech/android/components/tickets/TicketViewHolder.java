@@ -21,20 +21,20 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
     public TextView createdAt;
     public TextView createdBy;
     public TextView lastChangedAt;
-    public android.widget.ImageView statusIcon;
+    public ImageView statusIcon;
     public TextView status;
 
     public TicketViewHolder(View v) {
         super(v);
-        ticketTitle = (TextView) v.findViewById(R.id.ticket_title);
-        id = (TextView) v.findViewById(R.id.ticket_id);
-        vin = (TextView) v.findViewById(R.id.ticket_vin);
-        model = (TextView) v.findViewById(R.id.ticket_model);
-        customer = (TextView) v.findViewById(R.id.ticket_customer);
-        createdAt = (TextView) v.findViewById(R.id.ticket_created_at);
-        createdBy = (TextView) v.findViewById(R.id.ticket_created_by);
-        lastChangedAt = (TextView) v.findViewById(R.id.ticket_last_changed_at);
-        statusIcon = (android.widget.ImageView) v.findViewById(R.id.ticket_status_icon);
-        status = (TextView) v.findViewById(R.id.ticket_status);
+        ticketTitle = v.findViewById(R.id.ticket_title);
+        id = v.findViewById(R.id.ticket_id);
+        vin = v.findViewById(R.id.ticket_vin);
+        model = v.findViewById(R.id.ticket_model);
+        customer = v.findViewById(R.id.ticket_customer);
+        createdAt = v.findViewById(R.id.ticket_created_at);
+        createdBy = v.findViewById(R.id.ticket_created_by);
+        lastChangedAt = v.findViewById(R.id.ticket_last_changed_at);
+        statusIcon = v.findViewById(R.id.ticket_status_icon);
+        status = v.findViewById(R.id.ticket_status);
     }
 }

@@ -48,7 +48,7 @@ public class MatchcodesHelper {
         MatchcodesItem matchcodesItem = Youtech.matchcodes == null ? null : Youtech.matchcodes.get("max_mobile_file_size");
         if (matchcodesItem == null) {
             // Fallback used when the server sends no max_mobile_file_size entry.
-            return 2.1474836E9F;
+            return Integer.MAX_VALUE;
         }
         // Only the first option's code is used. An empty option list gives the fallback.
         String code = Observable.from(matchcodesItem.getOptions())
@@ -61,7 +61,7 @@ public class MatchcodesHelper {
         if (!TextUtils.isEmpty(code) && !code.equals("0")) {
             return Float.parseFloat(code) * 1024.0F;
         }
-        return 2.1474836E9F;
+        return Integer.MAX_VALUE;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valtarex.ndcs.youtech.android.services;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -96,7 +97,7 @@ public class ServicesBuilder {
         // Java field names map to lower-case JSON keys split by underscores, e.g. dealerCode to
         // dealer_code. The 'Z' is a quoted literal, matched as text, so the format itself is set to
         // UTC, the zone that the 'Z' names, whatever the device's zone.
-        DateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        DateFormat utc = new SimpleDateFormat(Constants.DATE_FORMAT_SERVICE, Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) -> {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.services.attachments.AttachmentInterface;
 import com.valtarex.ndcs.youtech.android.services.distance.DistanceCheckOutput;
@@ -107,8 +108,8 @@ public class ServicesHelper {
 	public static void ticketsAndDrafts(CoordinatorLayout coordinatorLayout) {
 		// If no filter has been saved, YOU is used. The same value selects both the drafts and the
 		// tickets.
-		String filter = Youtech.getPrefs("prefs_login")
-				.getString("prefs_login_filter", TicketFilter.YOU.value());
+		String filter = Youtech.getPrefs(Constants.PREFS_LOGIN)
+				.getString(Constants.PREFS_LOGIN_FILTER, TicketFilter.YOU.value());
 		ServicesInterface services = new ServicesBuilder().buildRx();
 
 		// zip emits once both requests succeed, with drafts first and tickets after them. If

@@ -14,7 +14,7 @@ public interface ServicesInterfaceLogin {
      * The credentials are sent as form fields in the request body.
      */
     @FormUrlEncoded
-    @POST("youtech/login")
+    @POST(ServicesConstants.LOGIN_URL)
     Observable<ResponseBody> loginGateway(@Field("username") String username,
                                           @Field("password") String password);
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.services.MatchcodesHelper;
@@ -639,7 +640,7 @@ public class AttachmentsHelper {
         File file = fileInFolder(SystemHelper.getAttachmentsCacheFolder(),
                 "resized_" + attachment.getFilename());
         // The longer side of the resized image is 1280 px.
-        BitmapUtils.resizeBitmap(attachment.getUrlLocation(), file, 1280);
+        BitmapUtils.resizeBitmap(attachment.getUrlLocation(), file, Constants.MAX_FILE_DIMENSION);
         return file;
     }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.google.android.material.snackbar.Snackbar;
@@ -117,6 +118,6 @@ public class MessageHelper {
             textView.setCompoundDrawablePadding(15);
         }
         // Allows up to 8 lines, so long error messages are not cut short.
-        textView.setMaxLines(8);
+        textView.setMaxLines(Constants.SNACKBAR_MAX_LINES);
     }
 }

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.components.newdraft.VehicleViewHolder;
@@ -53,7 +54,7 @@ public class Misc {
         String defaultLocale = Locale.getDefault().getLanguage() + (!Locale.getDefault().getCountry().isEmpty() ? "_" + Locale.getDefault().getCountry() : "_" + Locale.getDefault().getLanguage());
         // A locale saved at login takes precedence over the device one. Either way underscores
         // become hyphens and the result is lower-cased, so "en_US" is returned as "en-us".
-        return Youtech.getPrefs("prefs_login").getString("prefs_login_locale", defaultLocale).replace("_", "-").toLowerCase();
+        return Youtech.getPrefs(Constants.PREFS_LOGIN).getString(Constants.PREFS_LOGIN_LOCALE, defaultLocale).replace("_", "-").toLowerCase();
     }
 
     /**
@@ -63,7 +64,7 @@ public class Misc {
      */
     public static void logout(Activity activity) {
         // Clean up data
-        Youtech.getPrefs("prefs_login").edit().clear().apply();
+        Youtech.getPrefs(Constants.PREFS_LOGIN).edit().clear().apply();
         // Session statics are cleared together with the saved login prefs, so the restarted app
         // starts with no user or token.
         Youtech.user = null;

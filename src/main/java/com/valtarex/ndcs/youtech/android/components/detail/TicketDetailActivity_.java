@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -95,14 +96,13 @@ public final class TicketDetailActivity_ extends TicketDetailActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes other than 2 and 3 reach only super.
+        // Request codes other than gallery and camera reach only super.
         super.onActivityResult(requestCode, resultCode, data);
-        // 2: gallery request, 3: camera request
         switch (requestCode) {
-            case 2:
+            case Constants.REQUEST_CODE_GALLERY:
                 onResultGallery(resultCode, data);
                 break;
-            case 3:
+            case Constants.REQUEST_CODE_CAMERA:
                 onResultCamera(resultCode, data);
                 break;
         }

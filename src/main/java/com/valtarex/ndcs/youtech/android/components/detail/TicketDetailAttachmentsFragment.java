@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valtarex.ndcs.youtech.android.MainActivity_;
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.components.attachments.AttachmentAdapter;
@@ -282,7 +283,7 @@ public class TicketDetailAttachmentsFragment extends TicketDetailBaseFragment {
         MessageHelper.message(messageContainerView, updateMessage, new Snackbar.Callback() {
             @Override public void onDismissed(Snackbar transientBottomBar, int event) {
                 MainActivity_.intent(Youtech.getAppContext())
-                        .extra("intent_reload", true)
+                        .extra(Constants.INTENT_RELOAD, true)
                         .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                         .start();
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.utils.Misc;
@@ -90,10 +91,10 @@ public class DrawerComponent {
 
     new MaterialDialog.Builder(activity).title(R.string.languages_select_language).items(R.array.locales)
         .itemsCallback((dialog, itemView, which, text) -> {
-          SharedPreferences prefs = Youtech.getPrefs("prefs_login");
-          prefs.edit().putString("prefs_login_locale", locales[which]).apply();
+          SharedPreferences prefs = Youtech.getPrefs(Constants.PREFS_LOGIN);
+          prefs.edit().putString(Constants.PREFS_LOGIN_LOCALE, locales[which]).apply();
           SystemHelper.setLocale(activity, locales[which]);
-          SystemHelper.restartApp(activity, "action_change_locale");
+          SystemHelper.restartApp(activity, Constants.ACTION_CHANGE_LOCALE);
         }).show();
   }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.components.BaseActivity;
@@ -44,7 +45,7 @@ public class LoginActivity extends BaseActivity {
   protected void init() {
     EventBus.getDefault().register(this);
 
-    mLoginSharedPreferences = Youtech.getPrefs("prefs_login");
+    mLoginSharedPreferences = Youtech.getPrefs(Constants.PREFS_LOGIN);
     String lastUsername = mLoginSharedPreferences.getString("username", null);
     String lastPassword = mLoginSharedPreferences.getString("password", null);
     if (!TextUtils.isEmpty(lastUsername) && !TextUtils.isEmpty(lastPassword)) {

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valtarex.ndcs.youtech.android.MainActivity_;
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.components.BaseActivity;
@@ -342,7 +343,7 @@ public class NewDraftActivity extends BaseActivity {
                 // Waits for the snackbar to close, then returns to the main screen with a reload
                 // flag. The flags clear the stack above it.
                 MainActivity_.intent(Youtech.getAppContext())
-                        .extra("intent_reload", true)
+                        .extra(Constants.INTENT_RELOAD, true)
                         .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                         .start();
                  NewDraftActivity.this.finish();

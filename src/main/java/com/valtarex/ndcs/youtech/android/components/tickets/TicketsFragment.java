@@ -18,14 +18,17 @@ import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.Youtech;
 import com.valtarex.ndcs.youtech.android.components.attachments.AttachmentsActivity_;
 import com.valtarex.ndcs.youtech.android.components.detail.TicketDetailActivity_;
+import com.valtarex.ndcs.youtech.android.components.detail.TicketDetailBaseFragment;
 import com.valtarex.ndcs.youtech.android.services.MatchcodesHelper;
 import com.valtarex.ndcs.youtech.android.services.ServicesHelper;
 import com.valtarex.ndcs.youtech.android.services.attachments.AttachmentInterface;
 import com.valtarex.ndcs.youtech.android.services.tickets.TicketEvent;
+import com.valtarex.ndcs.youtech.android.services.tickets.models.TicketFilter;
 import com.valtarex.ndcs.youtech.android.services.tickets.models.TicketInterface;
 import com.valtarex.ndcs.youtech.android.utils.AttachmentsHelper;
 import com.valtarex.ndcs.youtech.android.utils.MessageHelper;
@@ -99,8 +102,8 @@ public class TicketsFragment extends Fragment {
     void initList() {
         // Setup runs only when the intent carries intent_reload. Removing the extra makes later
         // resumes skip it, so the adapter and touch listener are not added again.
-        if (getActivity().getIntent().getBooleanExtra("intent_reload", false)) {
-            getActivity().getIntent().removeExtra("intent_reload");
+        if (getActivity().getIntent().getBooleanExtra(Constants.INTENT_RELOAD, false)) {
+            getActivity().getIntent().removeExtra(Constants.INTENT_RELOAD);
             UiHelper.toggleVisibility(ticketsProgressIndicator, View.VISIBLE);
             Context context = getActivity();
             mRecyclerView.setEmptyView(emptyListView);
@@ -114,7 +117,7 @@ public class TicketsFragment extends Fragment {
                         // mAdapter is read at click time, so the adapter that onEvent set most
                         // recently is used.
                         Parcelable wrapper = Parcels.wrap(mAdapter.getItem(position));
-                        TicketDetailActivity_.intent(context).extra("ticket", wrapper).start();
+                        TicketDetailActivity_.intent(context).extra(TicketDetailBaseFragment.ARG_TICKET, wrapper).start();
                     })
             );
             // The list is filled when the resulting TicketEvent reaches onEvent.
@@ -187,10 +190,10 @@ public class TicketsFragment extends Fragment {
     void filter() {
         Pair<List<String>, List<String>> searchTypes = MatchcodesHelper.getSearchTypes();
         // indexOf gives -1 when the stored code is not among the known types, and that -1 is
-        // passed on as the preselected index. "1" is used when no preference has been saved.
+        // passed on as the preselected index. YOU is used when no preference has been saved.
         int activeFilter = searchTypes.second.indexOf(
-                Youtech.getPrefs("prefs_login").getString(
-                        "prefs_login_filter", "1"
+                Youtech.getPrefs(Constants.PREFS_LOGIN).getString(
+                        Constants.PREFS_LOGIN_FILTER, TicketFilter.YOU.value()
                 )
         );
         new MaterialDialog.Builder(getActivity())
@@ -198,8 +201,8 @@ public class TicketsFragment extends Fragment {
                 .items(searchTypes.first)
                 .itemsCallbackSingleChoice(activeFilter, (dialog, view, which, text) -> {
                     UiHelper.toggleVisibility(ticketsProgressIndicator, View.VISIBLE);
-                    Youtech.getPrefs("prefs_login").edit().putString(
-                            "prefs_login_filter", searchTypes.second.get(which)
+                    Youtech.getPrefs(Constants.PREFS_LOGIN).edit().putString(
+                            Constants.PREFS_LOGIN_FILTER, searchTypes.second.get(which)
                     ).apply();
                     ServicesHelper.ticketsAndDrafts(coordinatorLayout);
                     return true;

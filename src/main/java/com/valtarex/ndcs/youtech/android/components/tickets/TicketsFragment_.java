@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.valtarex.ndcs.youtech.android.Constants;
 import com.valtarex.ndcs.youtech.android.R;
 import com.valtarex.ndcs.youtech.android.utils.components.EmptyRecyclerView;
 import com.github.clans.fab.FloatingActionMenu;
@@ -168,13 +169,12 @@ public final class TicketsFragment_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 2 goes to the gallery handler and 3 to the camera handler. Other codes are
-        // ignored here once super has seen them.
+        // Other request codes are ignored here once super has seen them.
         switch (requestCode) {
-            case 2:
+            case Constants.REQUEST_CODE_GALLERY:
                 onResultGallery(resultCode, data);
                 break;
-            case 3:
+            case Constants.REQUEST_CODE_CAMERA:
                 onResultCamera(resultCode, data);
                 break;
             default:

@@ -262,7 +262,7 @@ public class AttachmentsHelper {
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     ClipData.Item item = clipData.getItemAt(i);
 
-                    if (!Observable.from(attachments).map(AttachmentInterface::getUrlLocation).contains(item.getUri().toString()).toBlocking().single()) {
+                    if (!isAttached(attachments, item.getUri())) {
                         attachment = new TicketDraftAttachment(item.getUri());
                         // Oversized files are skipped with a toast; the remaining picks are still
                         // added.
@@ -278,7 +278,7 @@ public class AttachmentsHelper {
                     }
                 }
             } else {
-                if (!Observable.from(attachments).map(AttachmentInterface::getUrlLocation).contains(data.getData().toString()).toBlocking().single()) {
+                if (!isAttached(attachments, data.getData())) {
                     attachment = new TicketDraftAttachment(data.getData());
                     if (!underMaxSize(attachment,
                             MatchcodesHelper.getAttachmentMaxSize())) {
@@ -296,6 +296,13 @@ public class AttachmentsHelper {
         }
 
         return attachments;
+    }
+
+    /**
+     * Whether one of the attachments already stands at the picked uri, so that it is not added again
+     */
+    private static boolean isAttached(List<AttachmentInterface> attachments, Uri uri) {
+        return Observable.from(attachments).map(AttachmentInterface::getUrlLocation).contains(uri.toString()).toBlocking().single();
     }
 
     /**
